@@ -463,8 +463,6 @@ public class XiaoMiAds extends BaseAds {
                 sLoadedTTBannerAd.put(mPlacementId, mBannerView);
             }
 
-            HippoReport.sendCustomEvent(sContext, "hp_sdk_ad_load", map);
-
             if (sAdsListener != null) {
                 sAdsListener.hippoAdsLoaded(mHippoAdId, "banner");
             }

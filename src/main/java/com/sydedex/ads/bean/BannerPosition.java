@@ -1,0 +1,6 @@
+package com.sydedex.ads.bean;
+
+public enum BannerPosition {
+    TOP,
+    BOTTOM
+}
