@@ -204,9 +204,11 @@ public class XiaoMiAds extends BaseAds {
                 Logger.d("Xiaomi loadBanner sdk is ready: false");
                 // Polls every 5 seconds until the SDK reports ready. Only an init failure stops
                 // the polling.
+                final Timer m2Timer = new Timer();
                 TimerTask m2TimerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        m2Timer.cancel();
                         // Views are created in loadBanner, so the retry is posted to the main
                         // thread. When the init context is not an Activity, the retry is dropped
                         // and the banner is not loaded.
@@ -225,7 +227,6 @@ public class XiaoMiAds extends BaseAds {
                         }
                     }
                 };
-                Timer m2Timer = new Timer();
                 m2Timer.schedule(m2TimerTask, 5000);
             }
         } catch (Exception e) {
@@ -269,16 +270,17 @@ public class XiaoMiAds extends BaseAds {
                 Logger.d("Xiaomi loadFullScreenVideo sdk is ready: false");
                 // Same 5-second polling as loadBanner, but the retry runs on the timer thread
                 // rather than being posted to the main thread.
+                final Timer m2Timer = new Timer();
                 TimerTask m2TimerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        m2Timer.cancel();
                         // 初始化失败后不再重试加载
                         if(!isXiaomiSDKInitFailed) {
                             loadFullScreenVideo(hippoAdsId, placementId, listener);
                         }
                     }
                 };
-                Timer m2Timer = new Timer();
                 m2Timer.schedule(m2TimerTask, 5000);
             }
         } catch (Exception e) {
@@ -379,16 +381,17 @@ public class XiaoMiAds extends BaseAds {
                 mRewardVideoAdWorker.load();
             } else {
                 Logger.d("Xiaomi loadRewardVideo sdk is ready: false");
+                final Timer m2Timer = new Timer();
                 TimerTask m2TimerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        m2Timer.cancel();
                         // 初始化失败后不再重试加载
                         if(!isXiaomiSDKInitFailed) {
                             loadRewardVideo(hippoAdsId, placementId, listener);
                         }
                     }
                 };
-                Timer m2Timer = new Timer();
                 m2Timer.schedule(m2TimerTask, 5000);
             }
         } catch (Exception e) {
@@ -531,10 +534,12 @@ public class XiaoMiAds extends BaseAds {
             }
 
             // Retries without limit, 10 seconds after each failure. It uses whatever listener is
-            // current when the timer fires.
+            // current when the retry runs.
+            final Timer timer = new Timer();
             TimerTask mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Map<String, String> map = new HashMap<>();
                     map.put("adType", "banner");
                     map.put("hippoAdId", mHippoAdId);
@@ -542,13 +547,18 @@ public class XiaoMiAds extends BaseAds {
 
                     HippoReport.sendCustomEvent(sContext, "hp_sdk_ad_retry_toload", map);
 
-                    // Width and height come from the inherited fields, not from the arguments of
-                    // the call that failed.
-                    loadBanner(mHippoAdId, mPlacementId, mWidth, mHeight, sAdsListener);
+                    // Views are created in loadBanner, so the retry is posted to the main thread.
+                    mRootView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Width and height come from the inherited fields, not from the
+                            // arguments of the call that failed.
+                            loadBanner(mHippoAdId, mPlacementId, mWidth, mHeight, sAdsListener);
+                        }
+                    });
                 }
             };
 
-            Timer timer = new Timer();
             // 过10秒后再调用
             timer.schedule(mTimerTask, 10 * 1000);
         }
@@ -647,9 +657,11 @@ public class XiaoMiAds extends BaseAds {
             }
 
             // Same unlimited 10-second retry as for banners.
+            final Timer timer = new Timer();
             TimerTask mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Map<String, String> map = new HashMap<>();
                     map.put("adType", "rewardVideo");
                     map.put("hippoAdId", mHippoAdId);
@@ -660,7 +672,6 @@ public class XiaoMiAds extends BaseAds {
                 }
             };
 
-            Timer timer = new Timer();
             // 过10秒后再调用
             timer.schedule(mTimerTask, 10 * 1000);
         }
@@ -783,9 +794,11 @@ public class XiaoMiAds extends BaseAds {
                 sAdsListener.hippoAdsError(mHippoAdId, "fullScreenVideo", 10086, message);
             }
 
+            final Timer timer = new Timer();
             TimerTask mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Map<String, String> map = new HashMap<>();
                     map.put("adType", "fullScreenVideo");
                     map.put("hippoAdId", mHippoAdId);
@@ -797,8 +810,6 @@ public class XiaoMiAds extends BaseAds {
                     loadFullScreenVideo(mHippoAdId, mPlacementId, sAdsListener);
                 }
             };
-
-            Timer timer = new Timer();
 
             // 过10秒后再调用
             timer.schedule(mTimerTask, 10 * 1000);
