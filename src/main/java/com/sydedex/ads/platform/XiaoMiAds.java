@@ -44,7 +44,7 @@ public class XiaoMiAds extends BaseAds {
     private static IAdsListener sAdsListener;
 
     // Banner记录加载的广告
-    private static Map<String, IAdWorker> sLoadedTTBannerAd;
+    private static Map<String, IAdWorker> sLoadedBannerAd;
     /**
      * Keyed by placement id; a new load for the same id replaces the earlier worker. Entries are
      * removed when the video starts playing.
@@ -60,7 +60,7 @@ public class XiaoMiAds extends BaseAds {
      * Only one banner per instance: each successful loadBanner replaces both this worker and its
      * container.
      */
-    private IAdWorker mBannerView;
+    private IAdWorker mBannerAdWorker;
     private LinearLayout mLinearLayout;
 
     /**
@@ -125,7 +125,7 @@ public class XiaoMiAds extends BaseAds {
         mRootView.removeAllViews();
 
         // These two are assigned together, only in loadBanner once the SDK is ready.
-        if ((mBannerView == null) || (mLinearLayout == null)) {
+        if ((mBannerAdWorker == null) || (mLinearLayout == null)) {
             return;
         }
         Logger.d("Xiaomi showBanner. ");
@@ -192,14 +192,14 @@ public class XiaoMiAds extends BaseAds {
                 // A fresh container and worker on each call; the previous banner worker is
                 // dropped, not reused.
                 mLinearLayout = new LinearLayout(sContext);
-                mBannerView = AdWorkerFactory.getAdWorker(sContext, mLinearLayout,
+                mBannerAdWorker = AdWorkerFactory.getAdWorker(sContext, mLinearLayout,
                         new MimoSdkBannerListener(hippoAdsId, placementId), AdType.AD_BANNER);
 
                 // The worker renders into the container as it loads, so the root stays hidden
                 // until showBanner attaches the container and makes it visible.
                 mRootView.setVisibility(View.INVISIBLE);
 
-                mBannerView.loadAndShow(placementId);
+                mBannerAdWorker.loadAndShow(placementId);
             } else {
                 Logger.d("Xiaomi loadBanner sdk is ready: false");
                 // Polls every 5 seconds until the SDK reports ready. Only an init failure stops
@@ -321,8 +321,8 @@ public class XiaoMiAds extends BaseAds {
                 isReady = worker.isReady();
                 Logger.v("XiaoMiAds isLoaded placementId:" + placementId + ", " + isReady);
                 return isReady;
-            } else if ((sLoadedTTBannerAd != null) && sLoadedTTBannerAd.containsKey(placementId)) {
-                IAdWorker worker = sLoadedTTBannerAd.get(placementId);
+            } else if ((sLoadedBannerAd != null) && sLoadedBannerAd.containsKey(placementId)) {
+                IAdWorker worker = sLoadedBannerAd.get(placementId);
                 isReady = worker.isReady();
                 Logger.v("XiaoMiAds isLoaded placementId:" + placementId + ", " + isReady);
                 return isReady;
@@ -457,13 +457,13 @@ public class XiaoMiAds extends BaseAds {
 
             HippoReport.sendCustomEvent(sContext, "hp_sdk_ad_load", map);
 
-            if(sLoadedTTBannerAd == null) {
-                sLoadedTTBannerAd = new ConcurrentHashMap<>();
+            if(sLoadedBannerAd == null) {
+                sLoadedBannerAd = new ConcurrentHashMap<>();
             }
 
             // Records the current banner worker under this placement so isLoaded can query it.
-            if ((sLoadedTTBannerAd != null) && (mBannerView != null)) {
-                sLoadedTTBannerAd.put(mPlacementId, mBannerView);
+            if ((sLoadedBannerAd != null) && (mBannerAdWorker != null)) {
+                sLoadedBannerAd.put(mPlacementId, mBannerAdWorker);
             }
 
             if (sAdsListener != null) {
@@ -523,8 +523,8 @@ public class XiaoMiAds extends BaseAds {
 
             // Dropping the entry makes isLoaded return false for this placement until a later load
             // succeeds.
-            if (sLoadedTTBannerAd != null) {
-                sLoadedTTBannerAd.remove(mPlacementId);
+            if (sLoadedBannerAd != null) {
+                sLoadedBannerAd.remove(mPlacementId);
             }
 
             mRootView.removeAllViews();
