@@ -114,7 +114,7 @@ public class XiaoMiAds extends BaseAds {
     }
 
     @Override
-    public void showBanner(Activity activity, String mHippoAdId, String mPlacementId, BannerPosition mPosition, IAdsListener listener) {
+    public void showBanner(Activity activity, String hippoAdId, String placementId, BannerPosition position, IAdsListener listener) {
         if(!isXiaomiSDKExist) {
             Logger.w("showBanner xiaomi sdk is not exist!");
             return;
@@ -143,7 +143,7 @@ public class XiaoMiAds extends BaseAds {
             Logger.v("height:" + screenMetrics.y  + ", width:"+screenMetrics.x + ",width / height = " + (width * 1.0) / (height * 1.0));
 
             // Any position other than TOP, including null, anchors the banner to the bottom.
-            if (BannerPosition.TOP.equals(mPosition)) {
+            if (BannerPosition.TOP.equals(position)) {
                 params.gravity = Gravity.TOP;
             } else {
                 Logger.v("It is phone height：" + height);
@@ -204,11 +204,11 @@ public class XiaoMiAds extends BaseAds {
                 Logger.d("Xiaomi loadBanner sdk is ready: false");
                 // Polls every 5 seconds until the SDK reports ready. Only an init failure stops
                 // the polling.
-                final Timer m2Timer = new Timer();
-                TimerTask m2TimerTask = new TimerTask() {
+                final Timer timer = new Timer();
+                TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        m2Timer.cancel();
+                        timer.cancel();
                         // Views are created in loadBanner, so the retry is posted to the main
                         // thread. When the init context is not an Activity, the retry is dropped
                         // and the banner is not loaded.
@@ -227,7 +227,7 @@ public class XiaoMiAds extends BaseAds {
                         }
                     }
                 };
-                m2Timer.schedule(m2TimerTask, 5000);
+                timer.schedule(timerTask, 5000);
             }
         } catch (Exception e) {
             Logger.w("Xiaomi loadBanner error:" + e.getMessage());
@@ -270,18 +270,18 @@ public class XiaoMiAds extends BaseAds {
                 Logger.d("Xiaomi loadFullScreenVideo sdk is ready: false");
                 // Same 5-second polling as loadBanner, but the retry runs on the timer thread
                 // rather than being posted to the main thread.
-                final Timer m2Timer = new Timer();
-                TimerTask m2TimerTask = new TimerTask() {
+                final Timer timer = new Timer();
+                TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        m2Timer.cancel();
+                        timer.cancel();
                         // 初始化失败后不再重试加载
                         if(!isXiaomiSDKInitFailed) {
                             loadFullScreenVideo(hippoAdsId, placementId, listener);
                         }
                     }
                 };
-                m2Timer.schedule(m2TimerTask, 5000);
+                timer.schedule(timerTask, 5000);
             }
         } catch (Exception e) {
             Log.e("hippo_sdk","Xiaomi loadFullScreenVideo error:" + e.getMessage(), e.getCause());
@@ -370,29 +370,29 @@ public class XiaoMiAds extends BaseAds {
             if (MimoSdk.isSdkReady()) {
                 sAdsListener = listener;
                 Logger.d("Xiaomi loadRewardVideo. ");
-                IRewardVideoAdWorker mRewardVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(sContext,
+                IRewardVideoAdWorker worker = AdWorkerFactory.getRewardVideoAdWorker(sContext,
                         placementId, AdType.AD_REWARDED_VIDEO);
                 if (sRewardVideoAdWorker == null) {
                     sRewardVideoAdWorker = new ConcurrentHashMap<>();
                 }
-                sRewardVideoAdWorker.put(placementId, mRewardVideoAdWorker);
+                sRewardVideoAdWorker.put(placementId, worker);
 
-                mRewardVideoAdWorker.setListener(new MimoSdkRewardVideoListener(hippoAdsId, placementId));
-                mRewardVideoAdWorker.load();
+                worker.setListener(new MimoSdkRewardVideoListener(hippoAdsId, placementId));
+                worker.load();
             } else {
                 Logger.d("Xiaomi loadRewardVideo sdk is ready: false");
-                final Timer m2Timer = new Timer();
-                TimerTask m2TimerTask = new TimerTask() {
+                final Timer timer = new Timer();
+                TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        m2Timer.cancel();
+                        timer.cancel();
                         // 初始化失败后不再重试加载
                         if(!isXiaomiSDKInitFailed) {
                             loadRewardVideo(hippoAdsId, placementId, listener);
                         }
                     }
                 };
-                m2Timer.schedule(m2TimerTask, 5000);
+                timer.schedule(timerTask, 5000);
             }
         } catch (Exception e) {
             Log.e("hippo_sdk","Xiaomi loadRewardVideo error:" + e.getMessage(), e.getCause());
@@ -446,7 +446,7 @@ public class XiaoMiAds extends BaseAds {
         }
 
         @Override
-        public void onAdLoaded(int i) {
+        public void onAdLoaded(int size) {
             Logger.d("Xiaomi BannerAds load success");
 
             Map<String, String> map = new HashMap<>();
@@ -536,7 +536,7 @@ public class XiaoMiAds extends BaseAds {
             // Retries without limit, 10 seconds after each failure. It uses whatever listener is
             // current when the retry runs.
             final Timer timer = new Timer();
-            TimerTask mTimerTask = new TimerTask() {
+            TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     timer.cancel();
@@ -560,7 +560,7 @@ public class XiaoMiAds extends BaseAds {
             };
 
             // 过10秒后再调用
-            timer.schedule(mTimerTask, 10 * 1000);
+            timer.schedule(timerTask, 10 * 1000);
         }
     }
 
@@ -623,7 +623,7 @@ public class XiaoMiAds extends BaseAds {
         }
 
         @Override
-        public void onAdLoaded(int i) {
+        public void onAdLoaded(int size) {
             Logger.d("Xiaomi RewardVideoAds load success");
 
             Map<String, String> map = new HashMap<>();
@@ -658,7 +658,7 @@ public class XiaoMiAds extends BaseAds {
 
             // Same unlimited 10-second retry as for banners.
             final Timer timer = new Timer();
-            TimerTask mTimerTask = new TimerTask() {
+            TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     timer.cancel();
@@ -673,7 +673,7 @@ public class XiaoMiAds extends BaseAds {
             };
 
             // 过10秒后再调用
-            timer.schedule(mTimerTask, 10 * 1000);
+            timer.schedule(timerTask, 10 * 1000);
         }
 
         @Override
@@ -727,7 +727,7 @@ public class XiaoMiAds extends BaseAds {
         }
 
         @Override
-        public void onAdLoaded(int i) {
+        public void onAdLoaded(int size) {
             Logger.d("Xiaomi FullScreenVideoAds load success");
 
             Map<String, String> map = new HashMap<>();
@@ -795,7 +795,7 @@ public class XiaoMiAds extends BaseAds {
             }
 
             final Timer timer = new Timer();
-            TimerTask mTimerTask = new TimerTask() {
+            TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     timer.cancel();
@@ -812,7 +812,7 @@ public class XiaoMiAds extends BaseAds {
             };
 
             // 过10秒后再调用
-            timer.schedule(mTimerTask, 10 * 1000);
+            timer.schedule(timerTask, 10 * 1000);
         }
 
         @Override

@@ -27,7 +27,7 @@ public abstract class BaseAds {
 
     public abstract void init(Context context, String appId, String appSecret, String appName);
 
-    public abstract void showBanner(Activity activity, String mHippoAdId, String mPlacementId, BannerPosition mPosition, IAdsListener listener);
+    public abstract void showBanner(Activity activity, String hippoAdId, String placementId, BannerPosition position, IAdsListener listener);
 
     public abstract void hideBanner();
 
