@@ -136,11 +136,10 @@ public class XiaoMiAds extends BaseAds {
             // Keeps the requested aspect ratio while stretching to full screen width. For example,
             // a 600x90 banner on a 1080-pixel-wide screen gives 90 / 600 * 1080 = 162 pixels; the
             // int cast truncates any fraction.
-            double value = (mHeight * 1.0) / (mWidth * 1.0) * width;
-            int height = (int) value;
+            int height = (int) (mHeight * 1.0 / mWidth * width);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) width, height);
 
-            Logger.v("height:" + screenMetrics.y  + ", width:"+screenMetrics.x + ",width / height = " + (width * 1.0) / (height * 1.0));
+            Logger.v("height:" + screenMetrics.y  + ", width:"+screenMetrics.x + ",width / height = " + width / height);
 
             // Any position other than TOP, including null, anchors the banner to the bottom.
             if (BannerPosition.TOP.equals(position)) {
